@@ -12,7 +12,7 @@ public class printset extends Applet {
   String S = System.getProperty ("file.separator");
   String pdfprintpath = USERPROFILE + S + "TsWebPrint";
   String tempPdfPath = USERPROFILE + S + "TsWebPrint" + S + "temp";
-  static public boolean outputready = false;
+  static public volatile boolean outputready = false;
   String HomeDir = "";
   
   public static boolean createFile(final String fileName, final String toWrite, final boolean force)
@@ -25,14 +25,20 @@ public class printset extends Applet {
      {
         f.createNewFile();
         final FileOutputStream out = new FileOutputStream(f);
-        if (!f.exists())
+        try
         {
-           System.out.println("Error while creating file.");
-           return false;
+           if (!f.exists())
+           {
+              System.out.println("Error while creating file.");
+              return false;
+           }
+           out.write(toWrite.getBytes());
+           out.flush();
         }
-        out.write(toWrite.getBytes());
-        out.flush();
-        out.close();
+        finally
+        {
+           out.close();
+        }
         return true;
      }
      catch (final IOException e)
