@@ -80,12 +80,11 @@ public class printset extends Applet {
   }
 
   public String getMyParam(String value) {
-	    String nullvalue = "";
 	    String parameter = getParameter(value);
 	    if (parameter != null && parameter.length() > 0) {
 	      return parameter;
 	    } else {
-	      return nullvalue;
+	      return "";
 	    }
 	  }
 
